@@ -1,0 +1,3 @@
+package com.obvotor.pad;
+
+parcelable PadKeyEvent;
