@@ -63,6 +63,7 @@ public class PadInfo implements Parcelable {
 		mode = in.readByte();
 		mouse = in.readByte();
 		uuid = in.readString();
+		controllerId = in.readInt();
 	}
 	
 	public void writeToParcel(Parcel dest, int flags) {
@@ -79,6 +80,7 @@ public class PadInfo implements Parcelable {
 		dest.writeByte(mode);
 		dest.writeByte(mouse);
 		dest.writeString(uuid);
+		dest.writeInt(controllerId);
 	}
 	
 	public int describeContents() {
@@ -98,6 +100,9 @@ public class PadInfo implements Parcelable {
 	}
 	
 	public String getName() {
+		if (name == null) {
+			name = "";
+		}
 		if (name.startsWith("NewGame") || name.startsWith("Newgame")){
 			return name;
 		}
@@ -109,9 +114,6 @@ public class PadInfo implements Parcelable {
 		index = name.indexOf("Newgame");
 		if (index > 0) {
 			return name.substring(0, index);
-		}
-		if (name == null) {
-			name = "";
 		}
 		return name;
 	}

@@ -37,8 +37,7 @@ public class PadServiceBinder {
 	}
 	
 	public void setListener(ControllerListener l, Handler handler) {		
-		if(listener != l) {
-			connect();
+		if(listener != l && connect()) {
 			this.handler = handler;
 			listener = l;
 		}	
@@ -97,7 +96,7 @@ public class PadServiceBinder {
 	}
 	
 	
-	private void connect() {
+	private boolean connect() {
 		Intent intent = new Intent(IPadCommand.class.getName());
 
 		//Implicit intent (service)
@@ -108,9 +107,10 @@ public class PadServiceBinder {
 				context.bindService(eintent, serviceConnection, Context.BIND_AUTO_CREATE);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
-		
+		return true;
 	}
     
 	private ServiceConnection serviceConnection = new ServiceConnection() {

@@ -52,6 +52,7 @@ public class ParcelTest {
 		pad.setMode(PadInfo.MODE_XINPUT);
 		pad.setMouse((byte) 1);
 		pad.uuid = "uuid";
+		pad.setControllerID(3);
 		pad.keyStates.put(96, true);
 		pad.keyStates.put(97, false);
 
@@ -61,6 +62,7 @@ public class ParcelTest {
 						copy.getID(), copy.getFactory(), copy.getProduceDate(), copy.getUUID()});
 		assertEquals(PadInfo.MODE_XINPUT, copy.getMode());
 		assertEquals(1, copy.getMouse());
+		assertEquals(3, copy.getControllerID());
 		assertTrue(copy.isKeysDown(new int[] {96}));
 		assertFalse(copy.isKeysDown(new int[] {96, 97}));
 		assertFalse(copy.isKeysDown(new int[] {98}));
