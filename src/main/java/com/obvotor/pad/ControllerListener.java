@@ -1,6 +1,6 @@
 package com.obvotor.pad;
 
-public abstract interface ControllerListener {
+public interface ControllerListener {
 	void onKeyDown(int keyCode, PadKeyEvent event);
 	void onKeyUp(int keyCode, PadKeyEvent event);
 	void onKeyPressure(int keyCode, float pressure, PadKeyEvent event);

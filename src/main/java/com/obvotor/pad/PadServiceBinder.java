@@ -136,8 +136,8 @@ public class PadServiceBinder {
 	class KeyEventRunnable implements Runnable {
 		final PadKeyEvent event;
 		
-		public KeyEventRunnable(PadKeyEvent paramKeyEvent) {
-			this.event = paramKeyEvent;
+		public KeyEventRunnable(PadKeyEvent event) {
+			this.event = event;
 		}
 		
 		public void run() {
@@ -158,8 +158,8 @@ public class PadServiceBinder {
 	class MotionEventRunnable implements Runnable {
 		final PadMotionEvent event;
 		
-		public MotionEventRunnable(PadMotionEvent paramKeyEvent) {
-			this.event = paramKeyEvent;
+		public MotionEventRunnable(PadMotionEvent event) {
+			this.event = event;
 		}
 		
 		public void run() {
@@ -215,8 +215,8 @@ public class PadServiceBinder {
 
 
 		@Override
-		public void onStateEvent(PadStateEvent paramPadStateEvent) throws RemoteException {
-			StateEventRunnable stateEventRunnable = new StateEventRunnable(paramPadStateEvent);
+		public void onStateEvent(PadStateEvent event) throws RemoteException {
+			StateEventRunnable stateEventRunnable = new StateEventRunnable(event);
 			
 			if(PadServiceBinder.this.handler != null) {
 				PadServiceBinder.this.handler.post(stateEventRunnable);
