@@ -138,40 +138,40 @@ public class PadInfo implements Parcelable {
 		return hardware;
 	}
 	
-	public void setHardware(String mHardware) {
-		this.hardware = mHardware;
+	public void setHardware(String hardware) {
+		this.hardware = hardware;
 	}
 	
 	public String getProduceDate() {
 		return produceDate;
 	}
 	
-	public void setProduceDate(String mProduceDate) {
-		this.produceDate = mProduceDate;
+	public void setProduceDate(String produceDate) {
+		this.produceDate = produceDate;
 	}
 	
 	public String getID() {
 		return id;
 	}
 	
-	public void setID(String mID) {
-		this.id = mID;
+	public void setID(String id) {
+		this.id = id;
 	}
 	
 	public String getFactory() {
 		return factory;
 	}
 	
-	public void setFactory(String mFactory) {
-		this.factory = mFactory;
+	public void setFactory(String factory) {
+		this.factory = factory;
 	}
 	
 	public int getControllerID() {
 		return controllerId;
 	}
 	
-	public void setControllerID(int mControllerID) {
-		this.controllerId = mControllerID;
+	public void setControllerID(int controllerID) {
+		this.controllerId = controllerID;
 	}
 	
 	public byte getMode() {

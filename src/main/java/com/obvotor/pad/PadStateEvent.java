@@ -51,8 +51,8 @@ public class PadStateEvent extends BaseEvent implements Parcelable {
 		return mac;
 	}
 	
-	public void setMac(String mMac) {
-		mac = mMac;
+	public void setMac(String mac) {
+		this.mac = mac;
 	}
 	
 
